@@ -225,6 +225,7 @@ public class SdkTestUtils {
     * @param mapper        field value mapper to use for modification
     * @param newFieldCreator  optional creator that can create a new field to correspond to the output field.  
     *                         The new field must be created prior to entering the loop over values because the field may not already exist.
+    *                         It is not used when input and output name the same field.
     *                         The value should be <code>null</code> when not desired.
     */  
    public static void mapFieldValues(IngestDocument doc, Map<String, String> fieldMapping, AdvancedFieldValueMapper mapper, NewFieldCreator newFieldCreator) {
@@ -240,8 +241,9 @@ public class SdkTestUtils {
        IngestField f = doc.getField(input);
        if (f != null) {
          
-         // create the new field as it doesn't already exist
-         if (newFieldCreator != null) {
+         // create the new field as it doesn't already exist; in place, the output field is the
+         // input field, which exists and keeps the mapped values
+         if (newFieldCreator != null && !inplace) {
            // The output field is set before any value is added, so the values below land in this
            // field.
            IngestField newField = newFieldCreator.createNewField(f, output);

@@ -25,6 +25,7 @@ import com.bradato.sdk.server.component.lifecycle.Startable;
 import com.bradato.sdk.server.util.SchemaUtil;
 import com.bradato.sdk.util.AdvancedFieldValueMapper;
 import com.bradato.sdk.util.FieldValueMapper;
+import com.bradato.sdk.util.NewFieldCreator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -198,9 +199,18 @@ public class SdkTestUtilsTest {
         return map(value);
       }
     };
+    NewFieldCreator creator = (input, name) -> {
+      IngestField field = new IngestField(name);
+      field.addValue(new IngestFieldValue("from " + input.getName()));
+      return field;
+    };
     IngestDocument doc = doc("f", "a", "drop");
     SdkTestUtils.mapFieldValues(doc, Collections.singletonMap("f", "f"), mapper);
     assertEquals(Arrays.asList("A"), values(doc, "f"));
+    // In place the input field is the output field, so no field is created and the values stay.
+    IngestDocument same = doc("f", "a");
+    SdkTestUtils.mapFieldValues(same, Collections.singletonMap("f", "f"), mapper, creator);
+    assertEquals(Arrays.asList("A"), values(same, "f"));
 
     AdvancedFieldValueMapper advanced = new AdvancedFieldValueMapper() {
       public IngestFieldValue createMappedValue(IngestDocument d, IngestField field, IngestFieldValue value) {
@@ -209,12 +219,7 @@ public class SdkTestUtilsTest {
     };
     doc.addValue("out", new IngestFieldValue("old"));
     // The created field replaces "out" before the values are added, so they land in it.
-    SdkTestUtils.mapFieldValues(doc, Collections.singletonMap("f", "out"), advanced,
-        (input, name) -> {
-          IngestField field = new IngestField(name);
-          field.addValue(new IngestFieldValue("from " + input.getName()));
-          return field;
-        });
+    SdkTestUtils.mapFieldValues(doc, Collections.singletonMap("f", "out"), advanced, creator);
     assertEquals(Arrays.asList("from f", "f2A"), values(doc, "out"));
   }
 
