@@ -77,7 +77,7 @@ public class SdkTestUtils {
    * A null schema yields an empty schema named "default", so components that look up the default
    * schema still get a non-null result.
    */
-  public static com.bradato.sdk.server.util.SchemaUtil createMockSchemaUtil(Schema schema) {
+  public static SchemaUtil createMockSchemaUtil(Schema schema) {
     if (schema == null) {
       return new MinimalSchemaUtil(new Schema("default"));
     } else {
@@ -90,7 +90,7 @@ public class SdkTestUtils {
    * @param trans       component to start.  Should be properly constructed.
    * @param schemaUtil  mock schema helper class to use during testing.
    */
-  public static void startTransformer(Stage trans, com.bradato.sdk.server.util.SchemaUtil schemaUtil) {
+  public static void startTransformer(Stage trans, SchemaUtil schemaUtil) {
     // A fresh mock handler is made on each call and not returned, so its collected feedback cannot
     // be read afterwards. Use the overload that takes a handler to check it.
     startTransformer(trans, schemaUtil, new MockProcessingFeedbackHandler());
@@ -103,7 +103,7 @@ public class SdkTestUtils {
    * @param schemaUtil  mock schema helper class to use during testing.
    * @param feedbackHandler implementation to collect information from processing.
    */
-  public static void startTransformer(Stage trans, com.bradato.sdk.server.util.SchemaUtil schemaUtil, ProcessingFeedbackHandler feedbackHandler) {
+  public static void startTransformer(Stage trans, SchemaUtil schemaUtil, ProcessingFeedbackHandler feedbackHandler) {
 
     // All configuration is injected before startComponent() runs, so start-up code can already use
     // the schema, names and feedback handler.
