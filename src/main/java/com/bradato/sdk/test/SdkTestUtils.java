@@ -255,21 +255,21 @@ public class SdkTestUtils {
          while (iter.hasNext()) {
            IngestFieldValue fv = iter.next();
            
-           IngestFieldValue tmp = mapper.createMappedValue(doc, f, fv);
+           IngestFieldValue mappedValue = mapper.createMappedValue(doc, f, fv);
            
            if (inplace) {
              // In place, a null mapped value removes the original value from the field.
-             if (tmp == null) {
+             if (mappedValue == null) {
                iter.remove();
              } else {
-               iter.set(tmp);
+               iter.set(mappedValue);
              }
            } else {
              // For easy use, we'll consider the modified value a clone of the original
-             if (fv == tmp) {
-               doc.addValue(output, tmp.clone());
+             if (fv == mappedValue) {
+               doc.addValue(output, mappedValue.clone());
              } else {
-               doc.addValue(output, tmp);
+               doc.addValue(output, mappedValue);
              }
            }
          }
@@ -303,20 +303,20 @@ public class SdkTestUtils {
         while (iter.hasNext()) {
           IngestFieldValue fv = iter.next();
           
-          IngestFieldValue tmp = trans.createMappedValue(input, fv);
+          IngestFieldValue mappedValue = trans.createMappedValue(input, fv);
           
           if (inplace) {
-            if (tmp == null) {
+            if (mappedValue == null) {
               iter.remove();
             } else {
-              iter.set(tmp);
+              iter.set(mappedValue);
             }
           } else {
             // For easy use, we'll consider the modified value a clone of the original
-            if (tmp == fv) {
-              doc.addValue(output, tmp.clone());
+            if (mappedValue == fv) {
+              doc.addValue(output, mappedValue.clone());
             } else {
-              doc.addValue(output, tmp);
+              doc.addValue(output, mappedValue);
             }
           }
         }
